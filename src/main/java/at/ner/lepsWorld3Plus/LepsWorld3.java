@@ -1,0 +1,726 @@
+package at.ner.lepsWorld3Plus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.android.playservice.BaseGameActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+import xmlwise.Plist;
+import xmlwise.XmlParseException;
+
+/**
+ * Activity that hosts the cocos2d-x native game. Static members are the bridge the native side
+ * calls into, for billing, exit, and handing over save data read from an iOS plist. me and
+ * activity point at the most recently created instance, so the static entry points need onCreate
+ * to have run first.
+ */
+public class LepsWorld3 extends BaseGameActivity {
+
+	public enum TrackerName {
+		APP_TRACKER,
+		GLOBAL_TRACKER,
+		ECOMMERCE_TRACKER,
+	}
+	
+	/**
+	 * Runs when the class initializes, so the library is loaded before any native method in this
+	 * class can be called.
+	 */
+	static
+	{	
+		System.loadLibrary("cocos2dcpp");
+	}
+	
+	/**
+	 * The text after "inapp" in each SKU is the payID used by addPoP and toPay. The number n in
+	 * SKU_LEP_n matches the slot addPoP passes to nativeUpdateShopUI, e.g. inapp14b is slot 1.
+	 */
+	static final String SKU_LEP_1 = "at.ner.lepsWorld3Plus.inapp14b";
+	static final String SKU_LEP_2 = "at.ner.lepsWorld3Plus.inapp14a";
+	static final String SKU_LEP_3 = "at.ner.lepsWorld3Plus.inapp14c";
+	
+	static final String SKU_LEP_4 = "at.ner.lepsWorld3Plus.inapp6";
+	static final String SKU_LEP_5 = "at.ner.lepsWorld3Plus.inapp5";
+	static final String SKU_LEP_6 = "at.ner.lepsWorld3Plus.inapp10";
+	static final String SKU_LEP_7 = "at.ner.lepsWorld3Plus.inapp8";
+	static final String SKU_LEP_8 = "at.ner.lepsWorld3Plus.inapp13";
+	static final String SKU_LEP_9 = "at.ner.lepsWorld3Plus.inapp12";
+	static final String SKU_LEP_10 = "at.ner.lepsWorld3Plus.inapp16";
+	static final String SKU_LEP_11 = "at.ner.lepsWorld3Plus.inapp9";
+	static final String SKU_LEP_12 = "at.ner.lepsWorld3Plus.inapp4";
+	static final String SKU_LEP_13 = "at.ner.lepsWorld3Plus.inapp7";
+	
+	static final String SKU_LEP_14 = "at.ner.lepsWorld3Plus.inapp3a";
+	static final String SKU_LEP_15 = "at.ner.lepsWorld3Plus.inapp3b";
+	static final String SKU_LEP_16 = "at.ner.lepsWorld3Plus.inapp3c";
+	
+	static final String SKU_LEP_17 = "at.ner.lepsWorld3Plus.inapp15";
+	static final String SKU_LEP_18 = "at.ner.lepsWorld3Plus.inapp11";
+	
+
+    String TAG = "LW3InApps";
+
+	
+	static final int RC_REQUEST = 10001;
+	
+	/**
+	 * Holds the ID from the latest buyInApp call.
+	 */
+	public static String payID;
+
+	public static Context context;
+	
+	static LepsWorld3 me;
+	
+	private static int[] oneDefaults = null;
+	private static int[] twoDefaults = null;
+	private static int[] threeDefaults = null;
+	
+	private static String oneGoldtoepfe = null;
+    private static String twoGoldtoepfe = null;
+    private static String threeGoldtoepfe = null;
+	
+	private static String oneKeys = null;
+    private static String twoKeys = null;
+    private static String threeKeys = null;
+	
+	private static int[] inAppDefaults = null;
+	private static String languageDefault = null;
+	
+	private static int[] otherDefaults = null;
+
+	private double inches;
+	
+	private static Handler adTimer = null;
+    private static Runnable timerRunnable2 = null;
+
+	public static Activity activity=null;
+	
+	public static Activity instance;
+    
+    private int adOffset = 0;
+
+	HashMap<TrackerName,Object> mTrackers = new HashMap<LepsWorld3.TrackerName,Object>();
+
+    /**
+     * Maps a purchased payID to its shop slot (1 to 18, in SKU_LEP order) and tells native code to
+     * refresh that slot. An unrecognised ID does nothing. Needs me to be set.
+     */
+    public static void addPoP(String payID) {
+    	if("14b".equals(payID)) {
+    		me.nativeUpdateShopUI(1);
+    	} else if("14a".equals(payID)) {
+        	me.nativeUpdateShopUI(2);
+        } else if("14c".equals(payID)) {
+        	me.nativeUpdateShopUI(3);
+        } else if("6".equals(payID)) {
+        	me.nativeUpdateShopUI(4);
+        } else if("5".equals(payID)) {
+        	me.nativeUpdateShopUI(5);
+        } else if("10".equals(payID)) {
+        	me.nativeUpdateShopUI(6);
+        } else if("8".equals(payID)) {
+        	me.nativeUpdateShopUI(7);
+        } else if("13".equals(payID)) {
+        	me.nativeUpdateShopUI(8);
+        } else if("12".equals(payID)) {
+        	me.nativeUpdateShopUI(9);
+        } else if("16".equals(payID)) {
+        	me.nativeUpdateShopUI(10);
+        } else if("9".equals(payID)) {
+        	me.nativeUpdateShopUI(11);
+        } else if("4".equals(payID)) {
+        	me.nativeUpdateShopUI(12);
+        } else if("7".equals(payID)) {
+        	me.nativeUpdateShopUI(13);
+		} else if("3a".equals(payID)) {
+			me.nativeUpdateShopUI(14);
+		} else if("3b".equals(payID)) {
+			me.nativeUpdateShopUI(15);
+		} else if("3c".equals(payID)) {
+			me.nativeUpdateShopUI(16);
+		} else if("15".equals(payID)) {
+			me.nativeUpdateShopUI(17);
+		} else if("11".equals(payID)) {
+			me.nativeUpdateShopUI(18);
+		}
+    }
+	
+	/**
+	 * Maps a payID to the billing code passed to GameInterface. Any ID without a branch here
+	 * leaves payCode empty, and it is still passed on.
+	 */
+	public static void toPay(String payID){
+		String payCode = "";
+		if ("14b".equals(payID)) {
+			payCode = "011";
+		} else if("14a".equals(payID)) {
+	    	payCode = "010";
+	    } else if("14c".equals(payID)) {
+	    	payCode = "012";
+	    } else if("6".equals(payID)) {
+	    	payCode = "002";
+	    } else if("5".equals(payID)) {
+	    	payCode = "001";
+	    } else if("10".equals(payID)) {
+	    	payCode = "006";
+	    } else if("8".equals(payID)) {
+	    	payCode = "004";
+	    } else if("13".equals(payID)) {
+	    	payCode = "009";
+	    } else if("12".equals(payID)) {
+	    	payCode = "008";
+	    } else if("9".equals(payID)) {
+	    	payCode = "005";
+	    } else if("7".equals(payID)) {
+	    	payCode = "003";
+	    } else if("15".equals(payID)) {
+			payCode = "013";
+		} else if("11".equals(payID)) {
+			payCode = "007";
+		}
+		// activity is only assigned near the end of onCreate, so this must not run before that.
+		// The outcome is delivered to PayCallback.
+		GameInterface.doBilling(activity, true, true, payCode, null, new PayCallback());
+	}
+	
+	/**
+	 * On confirm, the activity is finished and then the process is killed, so native state does
+	 * not outlive the activity. On cancel, only a short toast is shown.
+	 */
+	public static void exitGame() {
+		GameInterface.exit(activity, new GameInterface.GameExitCallback() {
+			public void onConfirmExit() {
+				//强制退出
+				me.finish();
+				System.exit(0);
+			}
+			public void onCancelExit() {
+				Toast.makeText(activity, "取消退出", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+		/**
+		 * Back never falls through to the default handling that would finish the activity. It
+		 * opens the exit dialog instead and reports the key as handled.
+		 */
+		@Override
+		public boolean onKeyDown( int keyCode, KeyEvent event )
+		    {			
+				boolean callSuper;
+		        if (keyCode == KeyEvent.KEYCODE_BACK  )
+		        {
+		        	callSuper = true;
+		        	exitGame();
+		        } else {
+		        	callSuper = super.onKeyDown( keyCode, event );
+		        }
+		        return callSuper;
+		    }
+	   
+	@Override
+	   protected void onCreate(Bundle savedInstanceState) {
+	       super.onCreate(savedInstanceState);
+	       
+	       // Set before getOldUserDefaults, which builds its file path through me.
+	       me = this;
+
+	       DisplayMetrics metrics = new DisplayMetrics();
+		   this.getWindowManager().getDefaultDisplay().getMetrics(metrics);		   	
+		   new LinearLayout.LayoutParams(metrics.widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT);
+		   
+		   // Checks which physical keys the device reports. Unless both are present, 70 is stored
+		   // as the ad offset.
+		   boolean hasMenu = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+		   boolean hasBack = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
+		   
+		   if(hasMenu && hasBack){
+			   this.adOffset = 0;
+		   }
+		   else{
+			   this.adOffset = 70;
+		   }
+		   
+		   double x = Math.pow((double)metrics.widthPixels,2);
+		   double y = Math.pow((double)metrics.heightPixels, 2);
+		   
+		   // Diagonal size in inches is the pixel diagonal divided by dpi. For example, 1280x800
+		   // at 213 dpi gives sqrt(1280² + 800²) ≈ 1509.4, and 1509.4 / 213 ≈ 7.09.
+		   this.inches = (Math.sqrt(x + y))/(double)metrics.densityDpi;
+		 
+		   // This classification is only logged; nothing else here depends on it.
+		   if(metrics.widthPixels >= 1280 && isTablet(this) && inches >= 6.0){
+			   Log.i("PhoneType", "IS Tablet "+this.inches+"  w: "+metrics.widthPixels+"  h: "+metrics.heightPixels);			   
+		   }
+		   else if(metrics.widthPixels >= 1280){
+			   Log.i("PhoneType", "IS Big Phone "+this.inches+"  w: "+metrics.widthPixels+"  h: "+metrics.heightPixels);
+		   }
+		   else{
+			   Log.i("PhoneType", "IS Phone "+this.inches+"  w: "+metrics.widthPixels+"  h: "+metrics.heightPixels);
+		   }
+		   // Runs before activity is assigned and before GameInterface.initializeApp, so the save
+		   // data is ready when native code asks for it.
+		   getOldUserDefaults();
+		   
+		   activity = this;
+
+		   GameInterface.initializeApp(this);
+
+	}
+	
+	/**
+	 * Compares the screen size bucket against NORMAL. This is true for normal, large and xlarge
+	 * screens, and false only for small or undefined ones.
+	 */
+	public static boolean isTablet(Context context) {
+	    return (context.getResources().getConfiguration().screenLayout
+	            & Configuration.SCREENLAYOUT_SIZE_MASK)
+	            >= Configuration.SCREENLAYOUT_SIZE_NORMAL;
+	}
+	
+	void complain(String message) {
+        Log.e(TAG, "**** LW3 Error: " + message);
+    }
+	
+	public static void buyInApp(String in) {
+		Log.d("BRIDGETEST", in);
+		payID = in;
+		toPay(in);
+    }
+
+	/**
+	 * Static entry for native code; the work happens on the instance held in me.
+	 */
+	public static void restoreInApps() {
+    	Log.d("BRIDGETEST", "RESTORE Haha test hoho Test!!");
+    	me.restoreInAppsNonStatic();
+    }
+
+    public void restoreInAppsNonStatic() {}
+    
+    @Override
+	public Cocos2dxGLSurfaceView onCreateView() {
+
+		Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
+
+        // RGB 5-6-5 colour with no alpha, a 16-bit depth buffer and an 8-bit stencil buffer.
+        glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+
+		return glSurfaceView;
+	}
+    
+    public static void showInterstitial(){
+    }
+    
+    public static void showVideoSkip(){
+    }
+    
+    public static void showVideoShop(){
+    }
+    
+    public static void hideAd(){
+    }
+    
+    public static void showAd(){
+    }
+    
+    public static void showRatingMessage(){
+    }
+
+    public static void exitApp() {
+    	exitGame();
+    }
+    
+    public static void openURL(String url){
+    }
+
+    public static void postLeaderboard(String highscore, int stage){
+    	me.postLeaderboardUI(highscore, stage);
+    }
+    
+    public static void postAchievement(String achievmenetID){
+    	me.postAchievementUI(achievmenetID);
+    }
+    
+    public static void openDashboard(){
+    	me.openDashboardUI();
+    }
+    
+    public void postLeaderboardUI(String highscore, int stage){
+    }
+    
+    public void postAchievementUI(String achievmenetID){
+    }
+    
+    public void openDashboardUI(){
+    }
+
+	/**
+	 * This is an instance method, unlike the other natives, which is why callers go through me.
+	 */
+	public native void nativeUpdateShopUI(int in);
+
+	public static native void nativeUnlockPack();
+
+	public static native void nativeUnlockSpeed();
+
+	public static native void nativeUnlockTime();
+
+	public static native void nativeUnlockJump();
+
+	public static native void nativeUnlockNoAds();
+	
+	public static native void nativeNextLevel();
+	
+	public static native void nativeMoreLives1();
+	
+	public static native void nativeMoreLives2();
+	
+	public static native void nativeMoreLives3();
+    
+    // Reads the save data left by the iOS version from its plist
+    public void getOldUserDefaults(){   	
+    	
+
+    	// Only lists the shared_prefs file names to the log.
+    	File prefsdir = new File(getApplicationInfo().dataDir, "shared_prefs");
+    	if(prefsdir.exists() && prefsdir.isDirectory()){
+    	   String[] list = prefsdir.list();
+
+    	   for ( int i=0; i<list.length; i++ ) {
+    		   Log.d("mapValues", ""+list[i].toString());
+    	   }
+    	}
+    	// getDir creates the directory if it is absent. It is only logged here.
+    	File libfold = this.getDir("Library", 0);
+    	Log.d("mapValues", "hahahahaaha: "+libfold.toString());
+    	
+    	
+    	// Expected location of the plist from the iOS version, under files/Library/Preferences.
+    	String testpath = me.getFilesDir()+"/Library/Preferences/at.ner.lepsWorld3Plus.plist";
+    	File testfile = new File(testpath);
+    	
+    	
+    	Log.d("mapValues", "Read: "+testfile.canRead());
+    	  
+    	  Map<String, Object> value;
+		try {
+			// If loading fails with a parse or read error, the catch blocks below are reached and
+			// every static default stays null. The get* bridges then pass null to native code.
+			value = Plist.load(testfile);
+
+		Log.d("mapValues", "1Goldtoepfe "+value.get("1Goldtoepfe").toString());
+
+		// Each array is flattened by plain concatenation with no separator, e.g. [1, 0, 1] becomes
+		// "101".
+		ArrayList v = (ArrayList)value.get("1Goldtoepfe");
+		ArrayList v2 = (ArrayList)value.get("2Goldtoepfe");
+		ArrayList v3 = (ArrayList)value.get("3Goldtoepfe");
+		
+    	String result = "";
+    	String result2 = "";
+    	String result3 = "";
+    	for (Object string : v) {
+		    result = (result + string);
+		}
+    	for (Object string : v2) {
+		    result2 = (result2 + string);
+		}
+    	for (Object string : v3) {
+		    result3 = (result3 + string);
+		}
+    	
+    	oneGoldtoepfe = result;
+    	twoGoldtoepfe = result2;
+    	threeGoldtoepfe = result3;
+    	Log.d("mapValues", "1collectedKeys "+value.get("1collectedKeys").toString());
+
+		ArrayList w = (ArrayList)value.get("1collectedKeys");
+		ArrayList w2 = (ArrayList)value.get("2collectedKeys");
+		ArrayList w3 = (ArrayList)value.get("3collectedKeys");
+		
+		// This stays null when the plist has no Language entry.
+		String language = (String) value.get("Language");
+		
+    	String wres = "";
+    	String wres2 = "";
+    	String wres3 = "";
+    	for (Object string : w) {
+		    wres = (wres + string);
+		}
+    	for (Object string : w2) {
+		    wres2 = (wres2 + string);
+		}
+    	for (Object string : w3) {
+		    wres3 = (wres3 + string);
+		}
+    	
+    	oneKeys = wres;
+    	twoKeys = wres2;
+    	threeKeys = wres3;
+    	languageDefault = language;
+		
+    	// The index order of all four arrays is the contract with the native receivers, which read
+    	// by position. Reordering or resizing here must be matched there. Booleans are stored as 1
+    	// or 0, and Boolean.valueOf is true only for the text "true", ignoring case.
+    	int[] intf = new int[16];
+    	intf[0] = Integer.valueOf(value.get("1LevelState").toString());
+    	intf[1] = Integer.valueOf(value.get("1WorldState").toString());
+    	intf[2] = Boolean.valueOf(value.get("1endStory").toString()) ? 1 : 0;
+    	intf[3] = Integer.valueOf(value.get("1tempAllGold").toString());
+    	intf[4] = Integer.valueOf(value.get("1tempAllKey").toString());
+    	intf[5] = Integer.valueOf(value.get("1tempCheck").toString());
+    	intf[6] = Integer.valueOf(value.get("1tempCoins").toString());
+    	intf[7] = Integer.valueOf(value.get("1tempLevel").toString());
+    	intf[8] = Integer.valueOf(value.get("1tempLifes").toString());
+    	intf[9] = Integer.valueOf(value.get("1tempPoints").toString());
+    	intf[10] = Integer.valueOf(value.get("1tempState").toString());
+    	intf[11] = Boolean.valueOf(value.get("1tempTopf1").toString()) ? 1 : 0;
+    	intf[12] = Boolean.valueOf(value.get("1tempTopf2").toString()) ? 1 : 0;
+    	intf[13] = Boolean.valueOf(value.get("1tempTopf3").toString()) ? 1 : 0;
+    	intf[14] = Integer.valueOf(value.get("1tempTutorial").toString());
+    	intf[15] = Integer.valueOf(value.get("1tempZapfen").toString());
+    	
+    	// Same 16-entry layout as slot one, read from keys with the "2" prefix.
+    	int[] intf2 = new int[16];
+    	intf2[0] = Integer.valueOf(value.get("2LevelState").toString());
+    	intf2[1] = Integer.valueOf(value.get("2WorldState").toString());
+    	intf2[2] = Boolean.valueOf(value.get("2endStory").toString()) ? 1 : 0;
+    	intf2[3] = Integer.valueOf(value.get("2tempAllGold").toString());
+    	intf2[4] = Integer.valueOf(value.get("2tempAllKey").toString());
+    	intf2[5] = Integer.valueOf(value.get("2tempCheck").toString());
+    	intf2[6] = Integer.valueOf(value.get("2tempCoins").toString());
+    	intf2[7] = Integer.valueOf(value.get("2tempLevel").toString());
+    	intf2[8] = Integer.valueOf(value.get("2tempLifes").toString());
+    	intf2[9] = Integer.valueOf(value.get("2tempPoints").toString());
+    	intf2[10] = Integer.valueOf(value.get("2tempState").toString());
+    	intf2[11] = Boolean.valueOf(value.get("2tempTopf1").toString()) ? 1 : 0;
+    	intf2[12] = Boolean.valueOf(value.get("2tempTopf2").toString()) ? 1 : 0;
+    	intf2[13] = Boolean.valueOf(value.get("2tempTopf3").toString()) ? 1 : 0;
+    	intf2[14] = Integer.valueOf(value.get("2tempTutorial").toString());
+    	intf2[15] = Integer.valueOf(value.get("2tempZapfen").toString());
+    	
+    	// Same 16-entry layout as slot one, read from keys with the "3" prefix.
+    	int[] intf3 = new int[16];
+    	intf3[0] = Integer.valueOf(value.get("3LevelState").toString());
+    	intf3[1] = Integer.valueOf(value.get("3WorldState").toString());
+    	intf3[2] = Boolean.valueOf(value.get("3endStory").toString()) ? 1 : 0;
+    	intf3[3] = Integer.valueOf(value.get("3tempAllGold").toString());
+    	intf3[4] = Integer.valueOf(value.get("3tempAllKey").toString());
+    	intf3[5] = Integer.valueOf(value.get("3tempCheck").toString());
+    	intf3[6] = Integer.valueOf(value.get("3tempCoins").toString());
+    	intf3[7] = Integer.valueOf(value.get("3tempLevel").toString());
+    	intf3[8] = Integer.valueOf(value.get("3tempLifes").toString());
+    	intf3[9] = Integer.valueOf(value.get("3tempPoints").toString());
+    	intf3[10] = Integer.valueOf(value.get("3tempState").toString());
+    	intf3[11] = Boolean.valueOf(value.get("3tempTopf1").toString()) ? 1 : 0;
+    	intf3[12] = Boolean.valueOf(value.get("3tempTopf2").toString()) ? 1 : 0;
+    	intf3[13] = Boolean.valueOf(value.get("3tempTopf3").toString()) ? 1 : 0;
+    	intf3[14] = Integer.valueOf(value.get("3tempTutorial").toString());
+    	intf3[15] = Integer.valueOf(value.get("3tempZapfen").toString());
+    	
+		Log.d("mapValues", "slotOneArray length: "+intf.length);
+    	oneDefaults = intf;
+    	twoDefaults = intf2;
+    	threeDefaults = intf3;
+    	
+    	// 22 purchase flags in the key order shown. Each item is followed by its Enabled flag,
+    	// except NoAds and UnlockBonusLevels.
+    	int[] inttt = new int[22];
+    	inttt[0] = Boolean.valueOf(value.get("IAPGirlLep").toString()) ? 1 : 0;
+    	inttt[1] = Boolean.valueOf(value.get("IAPGirlLepEnabled").toString()) ? 1 : 0;
+    	inttt[2] = Boolean.valueOf(value.get("IAPHelmetItem").toString()) ? 1 : 0;
+    	inttt[3] = Boolean.valueOf(value.get("IAPHelmetItemEnabled").toString()) ? 1 : 0;
+    	inttt[4] = Boolean.valueOf(value.get("IAPJumpItem").toString()) ? 1 : 0;
+    	inttt[5] = Boolean.valueOf(value.get("IAPJumpItemEnabled").toString()) ? 1 : 0;
+    	inttt[6] = Boolean.valueOf(value.get("IAPKidLep").toString()) ? 1 : 0;
+    	inttt[7] = Boolean.valueOf(value.get("IAPKidLepEnabled").toString()) ? 1 : 0;
+    	inttt[8] = Boolean.valueOf(value.get("IAPMagnetItem").toString()) ? 1 : 0;
+    	inttt[9] = Boolean.valueOf(value.get("IAPMagnetItemEnabled").toString()) ? 1 : 0;
+    	inttt[10] = Boolean.valueOf(value.get("IAPNoAds").toString()) ? 1 : 0;
+    	inttt[11] = Boolean.valueOf(value.get("IAPOriginalLep").toString()) ? 1 : 0;
+    	inttt[12] = Boolean.valueOf(value.get("IAPOriginalLepEnabled").toString()) ? 1 : 0;
+    	inttt[13] = Boolean.valueOf(value.get("IAPPackItem").toString()) ? 1 : 0;
+    	inttt[14] = Boolean.valueOf(value.get("IAPPackItemEnabled").toString()) ? 1 : 0;
+    	inttt[15] = Boolean.valueOf(value.get("IAPSpeedItem").toString()) ? 1 : 0;
+    	inttt[16] = Boolean.valueOf(value.get("IAPSpeedItemEnabled").toString()) ? 1 : 0;
+    	inttt[17] = Boolean.valueOf(value.get("IAPSuperLep").toString()) ? 1 : 0;
+    	inttt[18] = Boolean.valueOf(value.get("IAPSuperLepEnabled").toString()) ? 1 : 0;
+    	inttt[19] = Boolean.valueOf(value.get("IAPTimeBonus").toString()) ? 1 : 0;
+    	inttt[20] = Boolean.valueOf(value.get("IAPTimeBonusEnabled").toString()) ? 1 : 0;
+    	inttt[21] = Boolean.valueOf(value.get("IAPUnlockBonusLevels").toString()) ? 1 : 0;
+    	
+    	inAppDefaults = inttt;
+    	
+    	// 43 general settings; mixed ints and 1/0 booleans, in the key order shown.
+    	int[] nttt = new int[43];
+    	nttt[0] = Integer.valueOf(value.get("Coins").toString());
+    	nttt[1] = Integer.valueOf(value.get("Goldtoepfe").toString());
+    	nttt[2] = Integer.valueOf(value.get("Interstitial").toString());
+    	nttt[3] = Integer.valueOf(value.get("Items").toString());
+    	nttt[4] = Integer.valueOf(value.get("Kills").toString());
+    	nttt[5] = Integer.valueOf(value.get("Levels").toString());
+    	nttt[6] = Boolean.valueOf(value.get("Lite").toString()) ? 1 : 0;
+    	nttt[7] = Integer.valueOf(value.get("MLevelState").toString());
+    	nttt[8] = Integer.valueOf(value.get("MWorldState").toString());
+    	nttt[9] = Integer.valueOf(value.get("MtempLifes").toString());
+    	nttt[10] = Boolean.valueOf(value.get("MultiAvailable").toString()) ? 1 : 0;
+    	nttt[11] = Boolean.valueOf(value.get("Multiplayer").toString()) ? 1 : 0;
+    	nttt[12] = Boolean.valueOf(value.get("Music").toString()) ? 1 : 0;
+    	nttt[13] = Boolean.valueOf(value.get("PattricksDay").toString()) ? 1 : 0;
+    	nttt[14] = Integer.valueOf(value.get("Points").toString());
+    	nttt[15] = Boolean.valueOf(value.get("SlotStart").toString()) ? 1 : 0;
+    	nttt[16] = Boolean.valueOf(value.get("Sound").toString()) ? 1 : 0;
+    	nttt[17] = Integer.valueOf(value.get("Steine").toString());
+    	nttt[18] = Integer.valueOf(value.get("SuccessLevel").toString());
+    	nttt[19] = Boolean.valueOf(value.get("Test").toString()) ? 1 : 0;
+    	nttt[20] = Boolean.valueOf(value.get("Tutorial").toString()) ? 1 : 0;
+    	nttt[21] = Boolean.valueOf(value.get("UnlockedFacebookLike").toString()) ? 1 : 0;
+    	nttt[22] = Boolean.valueOf(value.get("UnlockedVideo").toString()) ? 1 : 0;
+    	nttt[23] = Integer.valueOf(value.get("Version").toString());
+    	nttt[24] = Integer.valueOf(value.get("VungleHelp").toString());
+    	nttt[25] = Integer.valueOf(value.get("currentLevel").toString());
+    	nttt[26] = Integer.valueOf(value.get("currentSlot").toString());
+    	nttt[27] = Integer.valueOf(value.get("endLevel").toString());
+    	nttt[28] = Integer.valueOf(value.get("facebooklike").toString());
+    	nttt[29] = Boolean.valueOf(value.get("firstFBPost").toString()) ? 1 : 0;
+    	nttt[30] = Boolean.valueOf(value.get("firstFBPostShare").toString()) ? 1 : 0;
+    	nttt[31] = Boolean.valueOf(value.get("firstMPStart").toString()) ? 1 : 0;
+    	nttt[32] = Boolean.valueOf(value.get("iPhoneV").toString()) ? 1 : 0;
+    	nttt[33] = Boolean.valueOf(value.get("inGame").toString()) ? 1 : 0;
+    	nttt[34] = Boolean.valueOf(value.get("inShop").toString()) ? 1 : 0;
+    	nttt[35] = Boolean.valueOf(value.get("lvl17Like").toString()) ? 1 : 0;
+    	nttt[36] = Boolean.valueOf(value.get("lvl24Rate").toString()) ? 1 : 0;
+    	nttt[37] = Boolean.valueOf(value.get("lvl8Rate").toString()) ? 1 : 0;
+    	nttt[38] = Boolean.valueOf(value.get("newVersionPrototype").toString()) ? 1 : 0;
+    	nttt[39] = Integer.valueOf(value.get("playedTime").toString());
+    	nttt[40] = Boolean.valueOf(value.get("realRestart").toString()) ? 1 : 0;
+    	nttt[41] = Boolean.valueOf(value.get("realStart").toString()) ? 1 : 0;
+    	nttt[42] = Boolean.valueOf(value.get("tokenSent").toString()) ? 1 : 0;
+    	
+    	otherDefaults = nttt;
+		} catch (XmlParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+    }
+
+    public static void adRefreshTimer(){
+    	
+    }
+    
+    public static void stopAdRefreshTimer(){
+    	
+    }
+    
+    /**
+     * Each getter forwards whatever getOldUserDefaults stored. If loading failed, that is null.
+     */
+    public static void getOneGoldtoepfe(){
+    	nativeSendOneGoldtoepfe(oneGoldtoepfe, twoGoldtoepfe, threeGoldtoepfe);
+    }
+
+    public static native void nativeSendOneGoldtoepfe(String one, String two, String three);
+    
+    public static void getOneCollectedKeys(){
+    	nativeSendOneKeys(oneKeys, twoKeys, threeKeys);
+    }
+    
+    public static native void nativeSendOneKeys(String one, String two, String three);
+    
+    public static void getOneDefaults(){
+    	nativeSendOneDefaults(oneDefaults, twoDefaults, threeDefaults);
+    }
+
+    public static native void nativeSendOneDefaults(int[] onedef, int[] twodef, int[] threedef);
+    
+    public static void getInAppDefaults(){
+    	nativeSendInAppDefaults(inAppDefaults, languageDefault);
+    }
+
+    public static native void nativeSendInAppDefaults(int[] onedef, String language);
+    
+    public static void getOtherDefaults(){
+    	nativeSendOtherDefaults(otherDefaults);
+    }
+
+    public static native void nativeSendOtherDefaults(int[] otherdef);
+    
+    public static void facebookLogin(){
+    }
+    
+    public static void androidShare(){
+    	me.androidShareUI();
+    }
+    
+    public void androidShareUI(){
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+    
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+    
+    public void onSignInFailed() {}
+
+	public void onSignInSucceeded() {}
+
+	
+	public void onSPBrandEngageOffersAvailable(Intent sPBrandEngageActivity) {
+		
+		// 1234: request code handed back through onActivityResult()
+		
+		Log.d("Ads", "SPBrandEngage - intent available");
+		startActivityForResult(sPBrandEngageActivity, 1234);
+	}
+
+	public void onSPBrandEngageOffersNotAvailable() {
+		Log.d("Ads", "SPBrandEngage - no offers for the moment");
+	}
+
+	public void onSPBrandEngageError(String errorMessage) {
+		Log.d("Ads", "SPBrandEngage - an error occurred:\n" + errorMessage);
+	}
+
+	public void onSPInterstitialAdAvailable(Intent spInterstitialActivity) {
+		// Request code kept distinct from 1234, so onActivityResult can tell an interstitial
+		// result from a brand-engage one.
+		startActivityForResult(spInterstitialActivity, 5678);
+		
+	}
+
+	public void onSPInterstitialAdNotAvailable() {
+		
+	}
+
+	public void onSPInterstitialAdError(String errorMessage) {
+		
+	}
+}
