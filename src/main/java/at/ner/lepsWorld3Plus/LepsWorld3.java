@@ -624,6 +624,9 @@ public class LepsWorld3 extends BaseGameActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NullPointerException | NumberFormatException e) {
+			// A missing key or a non-integer number ends reading here; what is not yet stored stays null.
+			e.printStackTrace();
 		}
     }
 

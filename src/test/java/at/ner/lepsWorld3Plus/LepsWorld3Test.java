@@ -184,6 +184,20 @@ public class LepsWorld3Test {
 		sendSaveData();
 		assertArrayEquals(new Object[] {null, null, null}, received.get("nativeSendOneKeys"));
 		assertArrayEquals(new Object[] {null}, received.get("nativeSendOtherDefaults"));
+
+		// A non-integer number, then a missing key, where the slot data begins.
+		Map<String, Object> plist = new HashMap<>();
+		for (String key : "1Goldtoepfe 2Goldtoepfe 3Goldtoepfe 1collectedKeys 2collectedKeys 3collectedKeys".split(" ")) {
+			plist.put(key, Arrays.asList());
+		}
+		plist.put("1LevelState", 2.5);
+		Plist.store(plist, plistFile());
+		launch();
+		plist.remove("1LevelState");
+		Plist.store(plist, plistFile());
+		launch();
+		sendSaveData();
+		assertArrayEquals(new Object[] {null, null, null}, received.get("nativeSendOneDefaults"));
 	}
 
 	@Test
