@@ -112,7 +112,7 @@ public class LepsWorld3 extends BaseGameActivity {
 	private double inches;
 	
 	private static Handler adTimer = null;
-    private static Runnable timerRunnable2 = null;
+    private static Runnable timerRunnable = null;
 
 	public static Activity activity=null;
 	
@@ -228,15 +228,15 @@ public class LepsWorld3 extends BaseGameActivity {
 		@Override
 		public boolean onKeyDown( int keyCode, KeyEvent event )
 		    {			
-				boolean callSuper;
+				boolean handled;
 		        if (keyCode == KeyEvent.KEYCODE_BACK  )
 		        {
-		        	callSuper = true;
+		        	handled = true;
 		        	exitGame();
 		        } else {
-		        	callSuper = super.onKeyDown( keyCode, event );
+		        	handled = super.onKeyDown( keyCode, event );
 		        }
-		        return callSuper;
+		        return handled;
 		    }
 	   
 	@Override
@@ -252,10 +252,10 @@ public class LepsWorld3 extends BaseGameActivity {
 		   
 		   // Checks which physical keys the device reports. Unless both are present, 70 is stored
 		   // as the ad offset.
-		   boolean hasMenu = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-		   boolean hasBack = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
+		   boolean hasBack = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+		   boolean hasHome = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
 		   
-		   if(hasMenu && hasBack){
+		   if(hasBack && hasHome){
 			   this.adOffset = 0;
 		   }
 		   else{
@@ -303,10 +303,10 @@ public class LepsWorld3 extends BaseGameActivity {
         Log.e(TAG, "**** LW3 Error: " + message);
     }
 	
-	public static void buyInApp(String in) {
-		Log.d("BRIDGETEST", in);
-		payID = in;
-		toPay(in);
+	public static void buyInApp(String id) {
+		Log.d("BRIDGETEST", id);
+		payID = id;
+		toPay(id);
     }
 
 	/**
@@ -359,8 +359,8 @@ public class LepsWorld3 extends BaseGameActivity {
     	me.postLeaderboardUI(highscore, stage);
     }
     
-    public static void postAchievement(String achievmenetID){
-    	me.postAchievementUI(achievmenetID);
+    public static void postAchievement(String achievementID){
+    	me.postAchievementUI(achievementID);
     }
     
     public static void openDashboard(){
@@ -370,7 +370,7 @@ public class LepsWorld3 extends BaseGameActivity {
     public void postLeaderboardUI(String highscore, int stage){
     }
     
-    public void postAchievementUI(String achievmenetID){
+    public void postAchievementUI(String achievementID){
     }
     
     public void openDashboardUI(){
@@ -379,7 +379,7 @@ public class LepsWorld3 extends BaseGameActivity {
 	/**
 	 * This is an instance method, unlike the other natives, which is why callers go through me.
 	 */
-	public native void nativeUpdateShopUI(int in);
+	public native void nativeUpdateShopUI(int slot);
 
 	public static native void nativeUnlockPack();
 
@@ -404,222 +404,222 @@ public class LepsWorld3 extends BaseGameActivity {
     	
 
     	// Only lists the shared_prefs file names to the log.
-    	File prefsdir = new File(getApplicationInfo().dataDir, "shared_prefs");
-    	if(prefsdir.exists() && prefsdir.isDirectory()){
-    	   String[] list = prefsdir.list();
+    	File prefsDir = new File(getApplicationInfo().dataDir, "shared_prefs");
+    	if(prefsDir.exists() && prefsDir.isDirectory()){
+    	   String[] list = prefsDir.list();
 
     	   for ( int i=0; i<list.length; i++ ) {
     		   Log.d("mapValues", ""+list[i].toString());
     	   }
     	}
     	// getDir creates the directory if it is absent. It is only logged here.
-    	File libfold = this.getDir("Library", 0);
-    	Log.d("mapValues", "hahahahaaha: "+libfold.toString());
+    	File libraryDir = this.getDir("Library", 0);
+    	Log.d("mapValues", "hahahahaaha: "+libraryDir.toString());
     	
     	
     	// Expected location of the plist from the iOS version, under files/Library/Preferences.
-    	String testpath = me.getFilesDir()+"/Library/Preferences/at.ner.lepsWorld3Plus.plist";
-    	File testfile = new File(testpath);
+    	String plistPath = me.getFilesDir()+"/Library/Preferences/at.ner.lepsWorld3Plus.plist";
+    	File plistFile = new File(plistPath);
     	
     	
-    	Log.d("mapValues", "Read: "+testfile.canRead());
+    	Log.d("mapValues", "Read: "+plistFile.canRead());
     	  
     	  Map<String, Object> value;
 		try {
 			// If loading fails with a parse or read error, the catch blocks below are reached and
 			// every static default stays null. The get* bridges then pass null to native code.
-			value = Plist.load(testfile);
+			value = Plist.load(plistFile);
 
 		Log.d("mapValues", "1Goldtoepfe "+value.get("1Goldtoepfe").toString());
 
 		// Each array is flattened by plain concatenation with no separator, e.g. [1, 0, 1] becomes
 		// "101".
-		ArrayList v = (ArrayList)value.get("1Goldtoepfe");
-		ArrayList v2 = (ArrayList)value.get("2Goldtoepfe");
-		ArrayList v3 = (ArrayList)value.get("3Goldtoepfe");
+		ArrayList goldList = (ArrayList)value.get("1Goldtoepfe");
+		ArrayList goldList2 = (ArrayList)value.get("2Goldtoepfe");
+		ArrayList goldList3 = (ArrayList)value.get("3Goldtoepfe");
 		
-    	String result = "";
-    	String result2 = "";
-    	String result3 = "";
-    	for (Object string : v) {
-		    result = (result + string);
+    	String goldResult = "";
+    	String goldResult2 = "";
+    	String goldResult3 = "";
+    	for (Object element : goldList) {
+		    goldResult = (goldResult + element);
 		}
-    	for (Object string : v2) {
-		    result2 = (result2 + string);
+    	for (Object element : goldList2) {
+		    goldResult2 = (goldResult2 + element);
 		}
-    	for (Object string : v3) {
-		    result3 = (result3 + string);
+    	for (Object element : goldList3) {
+		    goldResult3 = (goldResult3 + element);
 		}
     	
-    	oneGoldtoepfe = result;
-    	twoGoldtoepfe = result2;
-    	threeGoldtoepfe = result3;
+    	oneGoldtoepfe = goldResult;
+    	twoGoldtoepfe = goldResult2;
+    	threeGoldtoepfe = goldResult3;
     	Log.d("mapValues", "1collectedKeys "+value.get("1collectedKeys").toString());
 
-		ArrayList w = (ArrayList)value.get("1collectedKeys");
-		ArrayList w2 = (ArrayList)value.get("2collectedKeys");
-		ArrayList w3 = (ArrayList)value.get("3collectedKeys");
+		ArrayList keyList = (ArrayList)value.get("1collectedKeys");
+		ArrayList keyList2 = (ArrayList)value.get("2collectedKeys");
+		ArrayList keyList3 = (ArrayList)value.get("3collectedKeys");
 		
 		// This stays null when the plist has no Language entry.
 		String language = (String) value.get("Language");
 		
-    	String wres = "";
-    	String wres2 = "";
-    	String wres3 = "";
-    	for (Object string : w) {
-		    wres = (wres + string);
+    	String keyResult = "";
+    	String keyResult2 = "";
+    	String keyResult3 = "";
+    	for (Object element : keyList) {
+		    keyResult = (keyResult + element);
 		}
-    	for (Object string : w2) {
-		    wres2 = (wres2 + string);
+    	for (Object element : keyList2) {
+		    keyResult2 = (keyResult2 + element);
 		}
-    	for (Object string : w3) {
-		    wres3 = (wres3 + string);
+    	for (Object element : keyList3) {
+		    keyResult3 = (keyResult3 + element);
 		}
     	
-    	oneKeys = wres;
-    	twoKeys = wres2;
-    	threeKeys = wres3;
+    	oneKeys = keyResult;
+    	twoKeys = keyResult2;
+    	threeKeys = keyResult3;
     	languageDefault = language;
 		
     	// The index order of all four arrays is the contract with the native receivers, which read
     	// by position. Reordering or resizing here must be matched there. Booleans are stored as 1
     	// or 0, and Boolean.valueOf is true only for the text "true", ignoring case.
-    	int[] intf = new int[16];
-    	intf[0] = Integer.valueOf(value.get("1LevelState").toString());
-    	intf[1] = Integer.valueOf(value.get("1WorldState").toString());
-    	intf[2] = Boolean.valueOf(value.get("1endStory").toString()) ? 1 : 0;
-    	intf[3] = Integer.valueOf(value.get("1tempAllGold").toString());
-    	intf[4] = Integer.valueOf(value.get("1tempAllKey").toString());
-    	intf[5] = Integer.valueOf(value.get("1tempCheck").toString());
-    	intf[6] = Integer.valueOf(value.get("1tempCoins").toString());
-    	intf[7] = Integer.valueOf(value.get("1tempLevel").toString());
-    	intf[8] = Integer.valueOf(value.get("1tempLifes").toString());
-    	intf[9] = Integer.valueOf(value.get("1tempPoints").toString());
-    	intf[10] = Integer.valueOf(value.get("1tempState").toString());
-    	intf[11] = Boolean.valueOf(value.get("1tempTopf1").toString()) ? 1 : 0;
-    	intf[12] = Boolean.valueOf(value.get("1tempTopf2").toString()) ? 1 : 0;
-    	intf[13] = Boolean.valueOf(value.get("1tempTopf3").toString()) ? 1 : 0;
-    	intf[14] = Integer.valueOf(value.get("1tempTutorial").toString());
-    	intf[15] = Integer.valueOf(value.get("1tempZapfen").toString());
+    	int[] slotOne = new int[16];
+    	slotOne[0] = Integer.valueOf(value.get("1LevelState").toString());
+    	slotOne[1] = Integer.valueOf(value.get("1WorldState").toString());
+    	slotOne[2] = Boolean.valueOf(value.get("1endStory").toString()) ? 1 : 0;
+    	slotOne[3] = Integer.valueOf(value.get("1tempAllGold").toString());
+    	slotOne[4] = Integer.valueOf(value.get("1tempAllKey").toString());
+    	slotOne[5] = Integer.valueOf(value.get("1tempCheck").toString());
+    	slotOne[6] = Integer.valueOf(value.get("1tempCoins").toString());
+    	slotOne[7] = Integer.valueOf(value.get("1tempLevel").toString());
+    	slotOne[8] = Integer.valueOf(value.get("1tempLifes").toString());
+    	slotOne[9] = Integer.valueOf(value.get("1tempPoints").toString());
+    	slotOne[10] = Integer.valueOf(value.get("1tempState").toString());
+    	slotOne[11] = Boolean.valueOf(value.get("1tempTopf1").toString()) ? 1 : 0;
+    	slotOne[12] = Boolean.valueOf(value.get("1tempTopf2").toString()) ? 1 : 0;
+    	slotOne[13] = Boolean.valueOf(value.get("1tempTopf3").toString()) ? 1 : 0;
+    	slotOne[14] = Integer.valueOf(value.get("1tempTutorial").toString());
+    	slotOne[15] = Integer.valueOf(value.get("1tempZapfen").toString());
     	
     	// Same 16-entry layout as slot one, read from keys with the "2" prefix.
-    	int[] intf2 = new int[16];
-    	intf2[0] = Integer.valueOf(value.get("2LevelState").toString());
-    	intf2[1] = Integer.valueOf(value.get("2WorldState").toString());
-    	intf2[2] = Boolean.valueOf(value.get("2endStory").toString()) ? 1 : 0;
-    	intf2[3] = Integer.valueOf(value.get("2tempAllGold").toString());
-    	intf2[4] = Integer.valueOf(value.get("2tempAllKey").toString());
-    	intf2[5] = Integer.valueOf(value.get("2tempCheck").toString());
-    	intf2[6] = Integer.valueOf(value.get("2tempCoins").toString());
-    	intf2[7] = Integer.valueOf(value.get("2tempLevel").toString());
-    	intf2[8] = Integer.valueOf(value.get("2tempLifes").toString());
-    	intf2[9] = Integer.valueOf(value.get("2tempPoints").toString());
-    	intf2[10] = Integer.valueOf(value.get("2tempState").toString());
-    	intf2[11] = Boolean.valueOf(value.get("2tempTopf1").toString()) ? 1 : 0;
-    	intf2[12] = Boolean.valueOf(value.get("2tempTopf2").toString()) ? 1 : 0;
-    	intf2[13] = Boolean.valueOf(value.get("2tempTopf3").toString()) ? 1 : 0;
-    	intf2[14] = Integer.valueOf(value.get("2tempTutorial").toString());
-    	intf2[15] = Integer.valueOf(value.get("2tempZapfen").toString());
+    	int[] slotTwo = new int[16];
+    	slotTwo[0] = Integer.valueOf(value.get("2LevelState").toString());
+    	slotTwo[1] = Integer.valueOf(value.get("2WorldState").toString());
+    	slotTwo[2] = Boolean.valueOf(value.get("2endStory").toString()) ? 1 : 0;
+    	slotTwo[3] = Integer.valueOf(value.get("2tempAllGold").toString());
+    	slotTwo[4] = Integer.valueOf(value.get("2tempAllKey").toString());
+    	slotTwo[5] = Integer.valueOf(value.get("2tempCheck").toString());
+    	slotTwo[6] = Integer.valueOf(value.get("2tempCoins").toString());
+    	slotTwo[7] = Integer.valueOf(value.get("2tempLevel").toString());
+    	slotTwo[8] = Integer.valueOf(value.get("2tempLifes").toString());
+    	slotTwo[9] = Integer.valueOf(value.get("2tempPoints").toString());
+    	slotTwo[10] = Integer.valueOf(value.get("2tempState").toString());
+    	slotTwo[11] = Boolean.valueOf(value.get("2tempTopf1").toString()) ? 1 : 0;
+    	slotTwo[12] = Boolean.valueOf(value.get("2tempTopf2").toString()) ? 1 : 0;
+    	slotTwo[13] = Boolean.valueOf(value.get("2tempTopf3").toString()) ? 1 : 0;
+    	slotTwo[14] = Integer.valueOf(value.get("2tempTutorial").toString());
+    	slotTwo[15] = Integer.valueOf(value.get("2tempZapfen").toString());
     	
     	// Same 16-entry layout as slot one, read from keys with the "3" prefix.
-    	int[] intf3 = new int[16];
-    	intf3[0] = Integer.valueOf(value.get("3LevelState").toString());
-    	intf3[1] = Integer.valueOf(value.get("3WorldState").toString());
-    	intf3[2] = Boolean.valueOf(value.get("3endStory").toString()) ? 1 : 0;
-    	intf3[3] = Integer.valueOf(value.get("3tempAllGold").toString());
-    	intf3[4] = Integer.valueOf(value.get("3tempAllKey").toString());
-    	intf3[5] = Integer.valueOf(value.get("3tempCheck").toString());
-    	intf3[6] = Integer.valueOf(value.get("3tempCoins").toString());
-    	intf3[7] = Integer.valueOf(value.get("3tempLevel").toString());
-    	intf3[8] = Integer.valueOf(value.get("3tempLifes").toString());
-    	intf3[9] = Integer.valueOf(value.get("3tempPoints").toString());
-    	intf3[10] = Integer.valueOf(value.get("3tempState").toString());
-    	intf3[11] = Boolean.valueOf(value.get("3tempTopf1").toString()) ? 1 : 0;
-    	intf3[12] = Boolean.valueOf(value.get("3tempTopf2").toString()) ? 1 : 0;
-    	intf3[13] = Boolean.valueOf(value.get("3tempTopf3").toString()) ? 1 : 0;
-    	intf3[14] = Integer.valueOf(value.get("3tempTutorial").toString());
-    	intf3[15] = Integer.valueOf(value.get("3tempZapfen").toString());
+    	int[] slotThree = new int[16];
+    	slotThree[0] = Integer.valueOf(value.get("3LevelState").toString());
+    	slotThree[1] = Integer.valueOf(value.get("3WorldState").toString());
+    	slotThree[2] = Boolean.valueOf(value.get("3endStory").toString()) ? 1 : 0;
+    	slotThree[3] = Integer.valueOf(value.get("3tempAllGold").toString());
+    	slotThree[4] = Integer.valueOf(value.get("3tempAllKey").toString());
+    	slotThree[5] = Integer.valueOf(value.get("3tempCheck").toString());
+    	slotThree[6] = Integer.valueOf(value.get("3tempCoins").toString());
+    	slotThree[7] = Integer.valueOf(value.get("3tempLevel").toString());
+    	slotThree[8] = Integer.valueOf(value.get("3tempLifes").toString());
+    	slotThree[9] = Integer.valueOf(value.get("3tempPoints").toString());
+    	slotThree[10] = Integer.valueOf(value.get("3tempState").toString());
+    	slotThree[11] = Boolean.valueOf(value.get("3tempTopf1").toString()) ? 1 : 0;
+    	slotThree[12] = Boolean.valueOf(value.get("3tempTopf2").toString()) ? 1 : 0;
+    	slotThree[13] = Boolean.valueOf(value.get("3tempTopf3").toString()) ? 1 : 0;
+    	slotThree[14] = Integer.valueOf(value.get("3tempTutorial").toString());
+    	slotThree[15] = Integer.valueOf(value.get("3tempZapfen").toString());
     	
-		Log.d("mapValues", "slotOneArray length: "+intf.length);
-    	oneDefaults = intf;
-    	twoDefaults = intf2;
-    	threeDefaults = intf3;
+		Log.d("mapValues", "slotOneArray length: "+slotOne.length);
+    	oneDefaults = slotOne;
+    	twoDefaults = slotTwo;
+    	threeDefaults = slotThree;
     	
     	// 22 purchase flags in the key order shown. Each item is followed by its Enabled flag,
     	// except NoAds and UnlockBonusLevels.
-    	int[] inttt = new int[22];
-    	inttt[0] = Boolean.valueOf(value.get("IAPGirlLep").toString()) ? 1 : 0;
-    	inttt[1] = Boolean.valueOf(value.get("IAPGirlLepEnabled").toString()) ? 1 : 0;
-    	inttt[2] = Boolean.valueOf(value.get("IAPHelmetItem").toString()) ? 1 : 0;
-    	inttt[3] = Boolean.valueOf(value.get("IAPHelmetItemEnabled").toString()) ? 1 : 0;
-    	inttt[4] = Boolean.valueOf(value.get("IAPJumpItem").toString()) ? 1 : 0;
-    	inttt[5] = Boolean.valueOf(value.get("IAPJumpItemEnabled").toString()) ? 1 : 0;
-    	inttt[6] = Boolean.valueOf(value.get("IAPKidLep").toString()) ? 1 : 0;
-    	inttt[7] = Boolean.valueOf(value.get("IAPKidLepEnabled").toString()) ? 1 : 0;
-    	inttt[8] = Boolean.valueOf(value.get("IAPMagnetItem").toString()) ? 1 : 0;
-    	inttt[9] = Boolean.valueOf(value.get("IAPMagnetItemEnabled").toString()) ? 1 : 0;
-    	inttt[10] = Boolean.valueOf(value.get("IAPNoAds").toString()) ? 1 : 0;
-    	inttt[11] = Boolean.valueOf(value.get("IAPOriginalLep").toString()) ? 1 : 0;
-    	inttt[12] = Boolean.valueOf(value.get("IAPOriginalLepEnabled").toString()) ? 1 : 0;
-    	inttt[13] = Boolean.valueOf(value.get("IAPPackItem").toString()) ? 1 : 0;
-    	inttt[14] = Boolean.valueOf(value.get("IAPPackItemEnabled").toString()) ? 1 : 0;
-    	inttt[15] = Boolean.valueOf(value.get("IAPSpeedItem").toString()) ? 1 : 0;
-    	inttt[16] = Boolean.valueOf(value.get("IAPSpeedItemEnabled").toString()) ? 1 : 0;
-    	inttt[17] = Boolean.valueOf(value.get("IAPSuperLep").toString()) ? 1 : 0;
-    	inttt[18] = Boolean.valueOf(value.get("IAPSuperLepEnabled").toString()) ? 1 : 0;
-    	inttt[19] = Boolean.valueOf(value.get("IAPTimeBonus").toString()) ? 1 : 0;
-    	inttt[20] = Boolean.valueOf(value.get("IAPTimeBonusEnabled").toString()) ? 1 : 0;
-    	inttt[21] = Boolean.valueOf(value.get("IAPUnlockBonusLevels").toString()) ? 1 : 0;
+    	int[] inApps = new int[22];
+    	inApps[0] = Boolean.valueOf(value.get("IAPGirlLep").toString()) ? 1 : 0;
+    	inApps[1] = Boolean.valueOf(value.get("IAPGirlLepEnabled").toString()) ? 1 : 0;
+    	inApps[2] = Boolean.valueOf(value.get("IAPHelmetItem").toString()) ? 1 : 0;
+    	inApps[3] = Boolean.valueOf(value.get("IAPHelmetItemEnabled").toString()) ? 1 : 0;
+    	inApps[4] = Boolean.valueOf(value.get("IAPJumpItem").toString()) ? 1 : 0;
+    	inApps[5] = Boolean.valueOf(value.get("IAPJumpItemEnabled").toString()) ? 1 : 0;
+    	inApps[6] = Boolean.valueOf(value.get("IAPKidLep").toString()) ? 1 : 0;
+    	inApps[7] = Boolean.valueOf(value.get("IAPKidLepEnabled").toString()) ? 1 : 0;
+    	inApps[8] = Boolean.valueOf(value.get("IAPMagnetItem").toString()) ? 1 : 0;
+    	inApps[9] = Boolean.valueOf(value.get("IAPMagnetItemEnabled").toString()) ? 1 : 0;
+    	inApps[10] = Boolean.valueOf(value.get("IAPNoAds").toString()) ? 1 : 0;
+    	inApps[11] = Boolean.valueOf(value.get("IAPOriginalLep").toString()) ? 1 : 0;
+    	inApps[12] = Boolean.valueOf(value.get("IAPOriginalLepEnabled").toString()) ? 1 : 0;
+    	inApps[13] = Boolean.valueOf(value.get("IAPPackItem").toString()) ? 1 : 0;
+    	inApps[14] = Boolean.valueOf(value.get("IAPPackItemEnabled").toString()) ? 1 : 0;
+    	inApps[15] = Boolean.valueOf(value.get("IAPSpeedItem").toString()) ? 1 : 0;
+    	inApps[16] = Boolean.valueOf(value.get("IAPSpeedItemEnabled").toString()) ? 1 : 0;
+    	inApps[17] = Boolean.valueOf(value.get("IAPSuperLep").toString()) ? 1 : 0;
+    	inApps[18] = Boolean.valueOf(value.get("IAPSuperLepEnabled").toString()) ? 1 : 0;
+    	inApps[19] = Boolean.valueOf(value.get("IAPTimeBonus").toString()) ? 1 : 0;
+    	inApps[20] = Boolean.valueOf(value.get("IAPTimeBonusEnabled").toString()) ? 1 : 0;
+    	inApps[21] = Boolean.valueOf(value.get("IAPUnlockBonusLevels").toString()) ? 1 : 0;
     	
-    	inAppDefaults = inttt;
+    	inAppDefaults = inApps;
     	
     	// 43 general settings; mixed ints and 1/0 booleans, in the key order shown.
-    	int[] nttt = new int[43];
-    	nttt[0] = Integer.valueOf(value.get("Coins").toString());
-    	nttt[1] = Integer.valueOf(value.get("Goldtoepfe").toString());
-    	nttt[2] = Integer.valueOf(value.get("Interstitial").toString());
-    	nttt[3] = Integer.valueOf(value.get("Items").toString());
-    	nttt[4] = Integer.valueOf(value.get("Kills").toString());
-    	nttt[5] = Integer.valueOf(value.get("Levels").toString());
-    	nttt[6] = Boolean.valueOf(value.get("Lite").toString()) ? 1 : 0;
-    	nttt[7] = Integer.valueOf(value.get("MLevelState").toString());
-    	nttt[8] = Integer.valueOf(value.get("MWorldState").toString());
-    	nttt[9] = Integer.valueOf(value.get("MtempLifes").toString());
-    	nttt[10] = Boolean.valueOf(value.get("MultiAvailable").toString()) ? 1 : 0;
-    	nttt[11] = Boolean.valueOf(value.get("Multiplayer").toString()) ? 1 : 0;
-    	nttt[12] = Boolean.valueOf(value.get("Music").toString()) ? 1 : 0;
-    	nttt[13] = Boolean.valueOf(value.get("PattricksDay").toString()) ? 1 : 0;
-    	nttt[14] = Integer.valueOf(value.get("Points").toString());
-    	nttt[15] = Boolean.valueOf(value.get("SlotStart").toString()) ? 1 : 0;
-    	nttt[16] = Boolean.valueOf(value.get("Sound").toString()) ? 1 : 0;
-    	nttt[17] = Integer.valueOf(value.get("Steine").toString());
-    	nttt[18] = Integer.valueOf(value.get("SuccessLevel").toString());
-    	nttt[19] = Boolean.valueOf(value.get("Test").toString()) ? 1 : 0;
-    	nttt[20] = Boolean.valueOf(value.get("Tutorial").toString()) ? 1 : 0;
-    	nttt[21] = Boolean.valueOf(value.get("UnlockedFacebookLike").toString()) ? 1 : 0;
-    	nttt[22] = Boolean.valueOf(value.get("UnlockedVideo").toString()) ? 1 : 0;
-    	nttt[23] = Integer.valueOf(value.get("Version").toString());
-    	nttt[24] = Integer.valueOf(value.get("VungleHelp").toString());
-    	nttt[25] = Integer.valueOf(value.get("currentLevel").toString());
-    	nttt[26] = Integer.valueOf(value.get("currentSlot").toString());
-    	nttt[27] = Integer.valueOf(value.get("endLevel").toString());
-    	nttt[28] = Integer.valueOf(value.get("facebooklike").toString());
-    	nttt[29] = Boolean.valueOf(value.get("firstFBPost").toString()) ? 1 : 0;
-    	nttt[30] = Boolean.valueOf(value.get("firstFBPostShare").toString()) ? 1 : 0;
-    	nttt[31] = Boolean.valueOf(value.get("firstMPStart").toString()) ? 1 : 0;
-    	nttt[32] = Boolean.valueOf(value.get("iPhoneV").toString()) ? 1 : 0;
-    	nttt[33] = Boolean.valueOf(value.get("inGame").toString()) ? 1 : 0;
-    	nttt[34] = Boolean.valueOf(value.get("inShop").toString()) ? 1 : 0;
-    	nttt[35] = Boolean.valueOf(value.get("lvl17Like").toString()) ? 1 : 0;
-    	nttt[36] = Boolean.valueOf(value.get("lvl24Rate").toString()) ? 1 : 0;
-    	nttt[37] = Boolean.valueOf(value.get("lvl8Rate").toString()) ? 1 : 0;
-    	nttt[38] = Boolean.valueOf(value.get("newVersionPrototype").toString()) ? 1 : 0;
-    	nttt[39] = Integer.valueOf(value.get("playedTime").toString());
-    	nttt[40] = Boolean.valueOf(value.get("realRestart").toString()) ? 1 : 0;
-    	nttt[41] = Boolean.valueOf(value.get("realStart").toString()) ? 1 : 0;
-    	nttt[42] = Boolean.valueOf(value.get("tokenSent").toString()) ? 1 : 0;
+    	int[] others = new int[43];
+    	others[0] = Integer.valueOf(value.get("Coins").toString());
+    	others[1] = Integer.valueOf(value.get("Goldtoepfe").toString());
+    	others[2] = Integer.valueOf(value.get("Interstitial").toString());
+    	others[3] = Integer.valueOf(value.get("Items").toString());
+    	others[4] = Integer.valueOf(value.get("Kills").toString());
+    	others[5] = Integer.valueOf(value.get("Levels").toString());
+    	others[6] = Boolean.valueOf(value.get("Lite").toString()) ? 1 : 0;
+    	others[7] = Integer.valueOf(value.get("MLevelState").toString());
+    	others[8] = Integer.valueOf(value.get("MWorldState").toString());
+    	others[9] = Integer.valueOf(value.get("MtempLifes").toString());
+    	others[10] = Boolean.valueOf(value.get("MultiAvailable").toString()) ? 1 : 0;
+    	others[11] = Boolean.valueOf(value.get("Multiplayer").toString()) ? 1 : 0;
+    	others[12] = Boolean.valueOf(value.get("Music").toString()) ? 1 : 0;
+    	others[13] = Boolean.valueOf(value.get("PattricksDay").toString()) ? 1 : 0;
+    	others[14] = Integer.valueOf(value.get("Points").toString());
+    	others[15] = Boolean.valueOf(value.get("SlotStart").toString()) ? 1 : 0;
+    	others[16] = Boolean.valueOf(value.get("Sound").toString()) ? 1 : 0;
+    	others[17] = Integer.valueOf(value.get("Steine").toString());
+    	others[18] = Integer.valueOf(value.get("SuccessLevel").toString());
+    	others[19] = Boolean.valueOf(value.get("Test").toString()) ? 1 : 0;
+    	others[20] = Boolean.valueOf(value.get("Tutorial").toString()) ? 1 : 0;
+    	others[21] = Boolean.valueOf(value.get("UnlockedFacebookLike").toString()) ? 1 : 0;
+    	others[22] = Boolean.valueOf(value.get("UnlockedVideo").toString()) ? 1 : 0;
+    	others[23] = Integer.valueOf(value.get("Version").toString());
+    	others[24] = Integer.valueOf(value.get("VungleHelp").toString());
+    	others[25] = Integer.valueOf(value.get("currentLevel").toString());
+    	others[26] = Integer.valueOf(value.get("currentSlot").toString());
+    	others[27] = Integer.valueOf(value.get("endLevel").toString());
+    	others[28] = Integer.valueOf(value.get("facebooklike").toString());
+    	others[29] = Boolean.valueOf(value.get("firstFBPost").toString()) ? 1 : 0;
+    	others[30] = Boolean.valueOf(value.get("firstFBPostShare").toString()) ? 1 : 0;
+    	others[31] = Boolean.valueOf(value.get("firstMPStart").toString()) ? 1 : 0;
+    	others[32] = Boolean.valueOf(value.get("iPhoneV").toString()) ? 1 : 0;
+    	others[33] = Boolean.valueOf(value.get("inGame").toString()) ? 1 : 0;
+    	others[34] = Boolean.valueOf(value.get("inShop").toString()) ? 1 : 0;
+    	others[35] = Boolean.valueOf(value.get("lvl17Like").toString()) ? 1 : 0;
+    	others[36] = Boolean.valueOf(value.get("lvl24Rate").toString()) ? 1 : 0;
+    	others[37] = Boolean.valueOf(value.get("lvl8Rate").toString()) ? 1 : 0;
+    	others[38] = Boolean.valueOf(value.get("newVersionPrototype").toString()) ? 1 : 0;
+    	others[39] = Integer.valueOf(value.get("playedTime").toString());
+    	others[40] = Boolean.valueOf(value.get("realRestart").toString()) ? 1 : 0;
+    	others[41] = Boolean.valueOf(value.get("realStart").toString()) ? 1 : 0;
+    	others[42] = Boolean.valueOf(value.get("tokenSent").toString()) ? 1 : 0;
     	
-    	otherDefaults = nttt;
+    	otherDefaults = others;
 		} catch (XmlParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -663,7 +663,7 @@ public class LepsWorld3 extends BaseGameActivity {
     	nativeSendInAppDefaults(inAppDefaults, languageDefault);
     }
 
-    public static native void nativeSendInAppDefaults(int[] onedef, String language);
+    public static native void nativeSendInAppDefaults(int[] inAppDef, String language);
     
     public static void getOtherDefaults(){
     	nativeSendOtherDefaults(otherDefaults);
