@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -248,7 +247,6 @@ public class LepsWorld3 extends BaseGameActivity {
 
 	       DisplayMetrics metrics = new DisplayMetrics();
 		   this.getWindowManager().getDefaultDisplay().getMetrics(metrics);		   	
-		   new LinearLayout.LayoutParams(metrics.widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT);
 		   
 		   // Checks which physical keys the device reports. Unless both are present, 70 is stored
 		   // as the ad offset.
@@ -262,12 +260,12 @@ public class LepsWorld3 extends BaseGameActivity {
 			   this.adOffset = 70;
 		   }
 		   
-		   double x = Math.pow((double)metrics.widthPixels,2);
-		   double y = Math.pow((double)metrics.heightPixels, 2);
+		   double x = Math.pow(metrics.widthPixels,2);
+		   double y = Math.pow(metrics.heightPixels, 2);
 		   
 		   // Diagonal size in inches is the pixel diagonal divided by dpi. For example, 1280x800
 		   // at 213 dpi gives sqrt(1280² + 800²) ≈ 1509.4, and 1509.4 / 213 ≈ 7.09.
-		   this.inches = (Math.sqrt(x + y))/(double)metrics.densityDpi;
+		   this.inches = Math.sqrt(x + y)/metrics.densityDpi;
 		 
 		   // This classification is only logged; nothing else here depends on it.
 		   if(metrics.widthPixels >= 1280 && isTablet(this) && inches >= 6.0){
@@ -409,12 +407,12 @@ public class LepsWorld3 extends BaseGameActivity {
     	   String[] list = prefsDir.list();
 
     	   for ( int i=0; i<list.length; i++ ) {
-    		   Log.d("mapValues", ""+list[i].toString());
+    		   Log.d("mapValues", list[i]);
     	   }
     	}
     	// getDir creates the directory if it is absent. It is only logged here.
-    	File libraryDir = this.getDir("Library", 0);
-    	Log.d("mapValues", "hahahahaaha: "+libraryDir.toString());
+    	File libraryDir = this.getDir("Library", Context.MODE_PRIVATE);
+    	Log.d("mapValues", "hahahahaaha: "+libraryDir);
     	
     	
     	// Expected location of the plist from the iOS version, under files/Library/Preferences.
@@ -460,9 +458,6 @@ public class LepsWorld3 extends BaseGameActivity {
 		ArrayList keyList2 = (ArrayList)value.get("2collectedKeys");
 		ArrayList keyList3 = (ArrayList)value.get("3collectedKeys");
 		
-		// This stays null when the plist has no Language entry.
-		String language = (String) value.get("Language");
-		
     	String keyResult = "";
     	String keyResult2 = "";
     	String keyResult3 = "";
@@ -479,7 +474,8 @@ public class LepsWorld3 extends BaseGameActivity {
     	oneKeys = keyResult;
     	twoKeys = keyResult2;
     	threeKeys = keyResult3;
-    	languageDefault = language;
+    	// This stays null when the plist has no Language entry.
+    	languageDefault = (String) value.get("Language");
 		
     	// The index order of all four arrays is the contract with the native receivers, which read
     	// by position. Reordering or resizing here must be matched there. Booleans are stored as 1
